@@ -1,0 +1,7 @@
+/*
+ * Declares an empty class with no members.
+ */
+package utility;
+
+public class UnzipUtility {
+}
