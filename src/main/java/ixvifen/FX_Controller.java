@@ -51,6 +51,7 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.input.TransferMode;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.web.WebView;
@@ -697,6 +698,11 @@ public class FX_Controller implements Initializable{
      
         
     
+    @FXML
+    public void quitter_browser(){
+        ac.setVisible(false);
+    }
+
     /**
      * Opens the mod site in the system default browser; failures are only printed.
      */
@@ -711,12 +717,13 @@ public class FX_Controller implements Initializable{
     
     /**
      * Reads the stored install path from the game folder and records it both in FactorioSteam and
-     * in the Steam helper. choixfichier and changerfond depend on this having run.
+     * in the Steam helper, without Save's quote padding. An empty path leaves FactorioSteam null.
+     * choixfichier and changerfond depend on this having run.
      */
     @FXML
     public void returnSteam() throws IOException, FileNotFoundException, ClassNotFoundException, ParseException{
-     String s= x.restaurerSteam(FX_Model.getFactorio(),FX_Model.backslash);
-     FactorioSteam=new File(s);
+     String s= x.restaurerSteam(FX_Model.getFactorio(),FX_Model.backslash).replace("\"","").trim();
+     FactorioSteam= s.isEmpty() ? null : new File(s);
      x.setSteamPath(new File(s));
      System.err.println(Steam.getSteamPath());
         
@@ -749,6 +756,13 @@ public class FX_Controller implements Initializable{
             }
         }
     
+  @FXML
+    public void DragOver(DragEvent e){
+        if (e.getDragboard().hasFiles()){
+            e.acceptTransferModes(TransferMode.MOVE);
+        }
+    }
+
   @FXML
     public void DragDone(DragEvent e){
    System.err.println("test");
