@@ -410,25 +410,29 @@ public class FX_Controller implements Initializable{
     }
     
     /**
-     * Opens the mods folder in the system file manager through java.awt.Desktop; any IOException
-     * is only printed.
+     * Opens the mods folder in the system file manager through java.awt.Desktop, off the FX thread
+     * where the GTK desktop call would hang; any IOException is only printed.
      */
     @FXML
     public void ouvrirmods(){
+       new Thread(() -> {
        try {
             Desktop.getDesktop().open(new File(FX_Model.getFactorioPath()));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+        }).start();
     }
     
     @FXML 
     public void ouvrirMeltMods(){
+        new Thread(() -> {
         try {
             Desktop.getDesktop().open(new File(FX_Model.getMeltFactmods()));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+        }).start();
     }
     
     /**
@@ -708,11 +712,13 @@ public class FX_Controller implements Initializable{
      */
     @FXML
     public void  openbrowser() {
+        new Thread(() -> {
         try {
             Desktop.getDesktop().browse(new URI("http://mods.factorio.com"));
         } catch (IOException | URISyntaxException e1) {
             e1.printStackTrace();
         }
+        }).start();
     }
     
     /**
