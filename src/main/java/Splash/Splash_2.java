@@ -40,7 +40,7 @@ public class Splash_2 extends Preloader {
         control = fenetre.getController();
         bar = control.Currentloading();
         control.Currentloading().setProgress(0);
-        control.Currentloading().setProgress(20);
+        control.Currentloading().setProgress(0.2);
         return new Scene(root);
     }
 
@@ -52,7 +52,7 @@ public class Splash_2 extends Preloader {
         stage.setScene(createPreloaderScene());
 
         stage.show();
-        control.Currentloading().setProgress(30);
+        control.Currentloading().setProgress(0.3);
 
     }
 

@@ -369,14 +369,15 @@ public class FX_Controller implements Initializable{
     	
     }
     /**
-     * Moves the selected mod into the reserve, then deletes the source path whatever moveFichier
-     * returned, and refreshes both lists.
+     * Moves the selected mod into the reserve, then deletes the source path only when moveFichier
+     * succeeded, and refreshes both lists.
      */
     @FXML
     public void  movemods() throws IOException{
         String g = FX_Model.getCurrentItem(Sortie_text);
-        System.err.println(FX_Model.moveFichier(new File(FX_Model.getFactorioPath()+FX_Model.backslash+g).toPath(), new File(FX_Model.getMeltFactmods()+FX_Model.backslash+g).toPath()));
-        FX_Model.SupprimerFichier(FX_Model.getFactorioPath(), g);
+        boolean ok = FX_Model.moveFichier(new File(FX_Model.getFactorioPath()+FX_Model.backslash+g).toPath(), new File(FX_Model.getMeltFactmods()+FX_Model.backslash+g).toPath());
+        System.err.println(ok);
+        if (ok) FX_Model.SupprimerFichier(FX_Model.getFactorioPath(), g);
         this.afficher_mods();
         this.afficher_reserve();
     	
@@ -397,13 +398,14 @@ public class FX_Controller implements Initializable{
     
     /**
      * Reverse of movemods: moves the selected reserve entry into the mods folder, then deletes its
-     * reserve path.
+     * reserve path only when the move succeeded.
      */
     @FXML
     public void  restaurermods_move() throws IOException{
         String g = FX_Model.getCurrentItem(List_detail);
-        System.err.println(FX_Model.moveFichier(new File(FX_Model.getMeltFactmods()+FX_Model.backslash+g).toPath(), new File(FX_Model.getFactorioPath()+FX_Model.backslash+g).toPath()));
-        FX_Model.SupprimerFichier(FX_Model.getMeltFactmods(), g);
+        boolean ok = FX_Model.moveFichier(new File(FX_Model.getMeltFactmods()+FX_Model.backslash+g).toPath(), new File(FX_Model.getFactorioPath()+FX_Model.backslash+g).toPath());
+        System.err.println(ok);
+        if (ok) FX_Model.SupprimerFichier(FX_Model.getMeltFactmods(), g);
         this.afficher_mods();
         this.afficher_reserve();
     	
@@ -483,9 +485,8 @@ public class FX_Controller implements Initializable{
       @FXML
       public void Save() throws IOException,VoidException{
           File f = new File(FX_Model.getFactorioPath());
-          // File.list returns null when the mods folder does not exist, so .length then throws
-          // NullPointerException.
-          if (f.list().length==0){
+          // File.list returns null when the mods folder does not exist, which counts as empty.
+          if (f.list()==null || f.list().length==0){
               console_text.setText("Le dossier de mods est vide , creer un instance vide n'a pas de sens !");
               throw new VoidException("Le dossier de mods est vide");
              
@@ -528,10 +529,11 @@ public class FX_Controller implements Initializable{
           ArrayList<String> al = null;
           Serializer_instance Si = new Serializer_instance();
           try {
-              // Any failure, including a cancelled chooser, is swallowed and al stays null, so the
-              // loop below throws NullPointerException.
+              // Any failure, including a cancelled chooser, shows a message and ends the restore.
               al = Si.restaurerInstance(FX_Model.allchooser(new Stage(), "json", "json"));
           } catch (Exception e) {
+              console_text.setText("Restauration impossible !");
+              return;
           }
           File f = new File(FX_Model.getFactorioPath());
           // File.delete only removes an empty directory, so a non-empty mods folder survives and
@@ -585,14 +587,15 @@ public class FX_Controller implements Initializable{
         
     }
     /**
-     * Goes one level deeper into the selected detail entry. CurrentSelection is not updated, so a
-     * further call resolves the new selection against the same parent folder.
+     * Goes one level deeper into the selected detail entry and makes it CurrentSelection, so a
+     * further call resolves the next selection inside it.
      */
     @FXML
     private void Parse_details(){
         try{
             String chemin = CurrentSelection+FX_Model.backslash+FX_Model.getCurrentItem(List_detail);
             System.out.println(chemin);
+            CurrentSelection=chemin;
             data=data=FXCollections.observableArrayList(FX_Model.Listerfichiers(chemin, FX_Model.init_Liste()));
             List_detail.getItems().clear();
             List_detail.setItems(data);
@@ -737,8 +740,7 @@ public class FX_Controller implements Initializable{
 
    /**
     * Moves only the first dropped file into the mods folder, using "/" rather than the model's
-    * separator. renameTo reports failure by returning false instead of throwing, so "ok" is
-    * printed either way.
+    * separator. Files.move throws on failure, so "ok" is printed only after a move.
     */
    @FXML
     public void DragAndDrop(DragEvent e) throws IOException{
@@ -747,7 +749,7 @@ public class FX_Controller implements Initializable{
         File f  = db.getFiles().get(0);
                    try{
                     try{
-                    f.renameTo(new File(FX_Model.getFactorioPath()+"/"+f.getName()));
+                    Files.move(f.toPath(), new File(FX_Model.getFactorioPath()+"/"+f.getName()).toPath());
                     System.err.println("ok");
                     }
                     catch(Exception z){

@@ -124,10 +124,10 @@ public class IxviFen extends Application {
         File s = new File(subfolder_steam);
         File st = new File(path + backslash + "steam" + backslash + "SteamPath.json");
 
-        // Subfolders are created only when the root folder is missing, so a subfolder removed
-        // later is not recreated here. mkdir signals failure by returning false, so the catch sees
-        // only runtime errors.
-        if (!f.exists()) {
+        // The folders are created when the root folder or one of its subfolders is missing; mkdir
+        // leaves an existing folder as it is and signals failure by returning false, so the catch
+        // sees only runtime errors.
+        if (!f.exists() || !i.exists() || !m.exists() || !s.exists()) {
             try {
                 f.mkdir();
                 i.mkdir();
@@ -159,10 +159,10 @@ public class IxviFen extends Application {
                 try {
                     try {
 
-                        // A SizeException shows the 1920 x 1080 message, and a
-                        // NullPointerException is reported as no file chosen. In both cases
-                        // control falls through to changerfond.
-                        control_1A.choixfichier(stage, "JPG", "jpg",true);
+                        // choixfichier returns null after showing the 1920 x 1080 message, and a
+                        // NullPointerException is reported as no file chosen. In both cases the
+                        // handler ends before changerfond.
+                        if (control_1A.choixfichier(stage, "JPG", "jpg",true) == null) return;
 
                     } catch (SizeException ex) {
                         control_1A.getConsole_text().setText("Format de l'image non conforme a 1920 x 1080 !");
@@ -170,6 +170,7 @@ public class IxviFen extends Application {
                     } catch (NullPointerException e) {
 
                         control_1A.getConsole_text().appendText("Vous n'avez rien choisit !");
+                        return;
                     }
                     try {
                         control_1A.changerfond();
@@ -194,6 +195,7 @@ public class IxviFen extends Application {
                 // The chosen folder goes to the controller and to Steam's static field before
                 // saving, because Steam.Save writes whatever that field holds.
                 File z = control_1A.choixdossier(stage);
+                if (z == null) return;
                 control_1A.setFactorioSteam(z);
                 Steam.setSteamPath(z);
                 try {

@@ -58,8 +58,8 @@ public class Serializer_instance extends Instance {
      */
     @SuppressWarnings("empty-statement")
     public final void Save(String factorio, String backslash, String s) throws FileNotFoundException, IOException {
-        // Every failure, including a missing instances folder, is printed and swallowed, so the
-        // declared exceptions never reach the caller.
+        // Every failure, including a missing instances folder, reaches the caller as an
+        // IOException.
         try {
             JSONObject json = new JSONObject();
             json.put("donnee", Lesdonnees);
@@ -73,7 +73,7 @@ public class Serializer_instance extends Instance {
             file.flush();
             file.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -104,7 +104,10 @@ public class Serializer_instance extends Instance {
         ArrayList<String> al = new ArrayList<>();
 
         JSONParser jp = new JSONParser(); //On instancie notre objet JSONParser
-        Object o = jp.parse(new FileReader(s)); //On parse notre fichier JSON
+        Object o;
+        try (FileReader lecteur = new FileReader(s)) {
+            o = jp.parse(lecteur); //On parse notre fichier JSON
+        }
         // Throws ClassCastException if the top-level JSON value is not an object.
         JSONObject jo = (JSONObject) o; //On caste immédiatement l'objet récupéré de manière à le manipuler
         JSONArray liste = (JSONArray) jo.get("donnee");  //La liste est stockée sous la clé "donnee"

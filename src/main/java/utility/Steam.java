@@ -65,7 +65,7 @@ public class Steam implements Serializable {
             file.flush();
             file.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -86,8 +86,9 @@ public class Steam implements Serializable {
         try {
             File s = new File(factorio + backslash + "IxviFen" + backslash + "steam" + backslash + "SteamPath.json");
             JSONParser parser = new JSONParser();
-            JSONObject j = (JSONObject) parser.parse(new FileReader(s));
-            r = (String) j.get("Steam");
+            try (FileReader lecteur = new FileReader(s)) {
+                r = (String) ((JSONObject) parser.parse(lecteur)).get("Steam");
+            }
             return r;
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import errors.UnknowException;
 import errors.VoidException;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -81,6 +82,9 @@ class IxviFenTest {
         for (String sous : new String[] {"instances", "mods", "steam/SteamPath.json"}) {
             assertTrue(Files.exists(mods.resolveSibling("IxviFen/" + sous)), sous);
         }
+        supprimer(mods.resolveSibling("IxviFen/steam"));
+        assertTrue(demarrer().isShowing());
+        assertTrue(Files.exists(mods.resolveSibling("IxviFen/steam/SteamPath.json")));
     }
 
     @Test
@@ -148,9 +152,17 @@ class IxviFenTest {
         assertTrue(Files.exists(mods.resolve(mod)) && Files.exists(reserve.resolve(mod)));
         choisir("List_detail", mod, "Supprimer le mod de la reserve");
         assertFalse(Files.exists(reserve.resolve(mod)));
+        Files.createDirectory(reserve.resolve(mod));
+        choisir("Sortie_text", mod, "Deplacer vers la reserve");
+        assertTrue(Files.exists(mods.resolve(mod)));
+        Files.delete(reserve.resolve(mod));
         choisir("Sortie_text", mod, "Deplacer vers la reserve");
         assertTrue(!Files.exists(mods.resolve(mod)) && Files.exists(reserve.resolve(mod)));
         assertEquals(List.of(mod), liste("List_detail").getItems());
+        Files.createDirectory(mods.resolve(mod));
+        choisir("List_detail", mod, "Restaurer le mod deplacé");
+        assertTrue(Files.exists(reserve.resolve(mod)));
+        Files.delete(mods.resolve(mod));
         choisir("List_detail", mod, "Restaurer le mod deplacé");
         assertTrue(Files.exists(mods.resolve(mod)) && !Files.exists(reserve.resolve(mod)));
     }
@@ -178,6 +190,8 @@ class IxviFenTest {
         menu("Afficher les mods");
         selectionner("Sortie_text", "coffres-geants_0.2.1.zip");
         assertThrows(UnknowException.class, () -> fx(() -> appeler("SupprimerInstance")));
+        supprimer(instances);
+        assertThrows(IOException.class, () -> fx(() -> appeler("Save")));
         supprimer(mods);
         Files.createDirectory(mods);
         assertThrows(VoidException.class, () -> fx(() -> appeler("Save")));
