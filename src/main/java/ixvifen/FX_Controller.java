@@ -596,7 +596,7 @@ public class FX_Controller implements Initializable{
             String chemin = CurrentSelection+FX_Model.backslash+FX_Model.getCurrentItem(List_detail);
             System.out.println(chemin);
             CurrentSelection=chemin;
-            data=data=FXCollections.observableArrayList(FX_Model.Listerfichiers(chemin, FX_Model.init_Liste()));
+            data=FXCollections.observableArrayList(FX_Model.Listerfichiers(chemin, FX_Model.init_Liste()));
             List_detail.getItems().clear();
             List_detail.setItems(data);
         }catch(Exception e){

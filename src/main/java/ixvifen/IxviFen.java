@@ -67,7 +67,7 @@ public class IxviFen extends Application {
             // If loading fails, the exception is only logged and root stays null, so the Scene
             // construction below throws and control leaves Startcore for start's Error.json
             // handler.
-            root = (Parent) fenetre.load();
+            root = fenetre.load();
         } catch (IOException ex) {
             Logger.getLogger(IxviFen.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -253,7 +253,6 @@ public class IxviFen extends Application {
                         JSONObject json1 = new JSONObject();
                         json1.put("Error", " " + e1 + "  ");
                         String back1 = new FX_Model().getBackslash();
-                        Double nb1 = Math.random() * 10;
                         // This uses the same steam subfolder as Startcore. If that folder does not
                         // exist, createNewFile throws and the error is only logged.
                         File f1 = new File(new FX_Model().getFactorio() + back1 + "IxviFen" + back1 + "steam" + back1 + "Error.json");
@@ -275,7 +274,6 @@ public class IxviFen extends Application {
             JSONObject json = new JSONObject();
             json.put("Error", " " + e + "  ");
             String back = new FX_Model().getBackslash();
-            Double nb = Math.random() * 10;
             File f = new File(new FX_Model().getFactorio() + back + "IxviFen" + back + "steam" + back + "Error.json");
             f.createNewFile();
             FileWriter file = new FileWriter(f);

@@ -56,7 +56,6 @@ public class Steam implements Serializable {
             // The value is padded with a space, a quote, a space on each side: a folder
             // /games/Factorio is stored as  " /games/Factorio " .
             json.put("Steam", " \" " + SteamPath + " \" ");
-            Double nb = (double) (Math.random() * 10);
             File fichier = new File(factorio + backslash + "IxviFen" + backslash + "steam" + backslash + "SteamPath.json");
             fichier.createNewFile();
             // FileWriter truncates the file, so each save replaces the previous path.
