@@ -106,20 +106,20 @@ public class ModalController implements Initializable {
             s.setScene(scene);
             // The loader creates a separate controller bound to the new layout; its fields, not
             // this instance's, hold the text area and pane.
-            ModalController control_2A = fenetre.getController();
+            ModalController control = fenetre.getController();
             if (DEFAULT)
-                control_2A.getSortieversion().setText(DEFAULTTEXT);
+                control.getSortieversion().setText(DEFAULTTEXT);
             else
-                control_2A.getSortieversion().setText(text);
+                control.getSortieversion().setText(text);
             // drag the undecorated window by its content
-            control_2A.getSortieversion_wrap().setOnMousePressed(new EventHandler<MouseEvent>() {
+            control.getSortieversion_wrap().setOnMousePressed(new EventHandler<MouseEvent>() {
                 @Override
                 public void handle(MouseEvent event) {
                     xOffset = event.getSceneX();
                     yOffset = event.getSceneY();
                 }
             });
-            control_2A.getSortieversion_wrap().setOnMouseDragged(new EventHandler<MouseEvent>() {
+            control.getSortieversion_wrap().setOnMouseDragged(new EventHandler<MouseEvent>() {
                 @Override
                 public void handle(MouseEvent event) {
                     // Example: pressed at scene (40, 10), pointer now at screen (500, 300), window

@@ -70,7 +70,7 @@ public class FX_Controller implements Initializable{
          * Helper whose restaurerSteam supplies the install folder that returnSteam stores in
          * FactorioSteam.
          */
-        public Steam x = new Steam();
+        public Steam steam = new Steam();
 	/**
 	 * Full path of the folder opened by Lister_details. Parse_details appends the selected detail
 	 * entry to it, so Lister_details must run first or the path starts with "null".
@@ -731,9 +731,9 @@ public class FX_Controller implements Initializable{
      */
     @FXML
     public void returnSteam() throws IOException, FileNotFoundException, ClassNotFoundException, ParseException{
-     String s= x.restaurerSteam(FX_Model.getFactorio(),FX_Model.backslash).replace("\"","").trim();
+     String s= steam.restaurerSteam(FX_Model.getFactorio(),FX_Model.backslash).replace("\"","").trim();
      FactorioSteam= s.isEmpty() ? null : new File(s);
-     x.setSteamPath(new File(s));
+     steam.setSteamPath(new File(s));
      System.err.println(Steam.getSteamPath());
         
     }

@@ -100,9 +100,9 @@ public class IxviFen extends Application {
         });
 
         //////////////// setter le model creer pour envoyerle stage pour le savoir d'ou il vient et de la model////////////////////////
-        FX_Controller control_1A = fenetre.getController();
+        FX_Controller control = fenetre.getController();
         // The model must be set here, before getmodel is used to build the storage paths below.
-        control_1A.setModel(new FX_Model());
+        control.setModel(new FX_Model());
         //////////////////////////////////////////////////////////
 
 
@@ -111,7 +111,7 @@ public class IxviFen extends Application {
         final String backslash = FX_Model.lebackslash;
         // The storage root is <Factorio folder>/IxviFen, with parts joined by
         // FX_Model.lebackslash.
-        final String path = control_1A.getmodel().getFactorio() + backslash + "IxviFen";
+        final String path = control.getmodel().getFactorio() + backslash + "IxviFen";
         final String subfolder_instances = path + backslash + "instances";
         final String subfolder_mods = path + backslash + "mods";
         final String subfolder_steam = path + backslash + "steam";
@@ -145,7 +145,7 @@ public class IxviFen extends Application {
 
         try {
             // A failure in the controller's Steam lookup is printed, and startup continues.
-            control_1A.returnSteam();
+            control.returnSteam();
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -153,7 +153,7 @@ public class IxviFen extends Application {
         System.out.println(f);
 
         //////////////////Ajout des actions au button/////////////
-        control_1A.returnbuttonfond().setOnAction(new EventHandler<ActionEvent>() {
+        control.returnbuttonfond().setOnAction(new EventHandler<ActionEvent>() {
             @Override
             public void handle(ActionEvent event) {
                 try {
@@ -162,20 +162,20 @@ public class IxviFen extends Application {
                         // choixfichier returns null after showing the 1920 x 1080 message, and a
                         // NullPointerException is reported as no file chosen. In both cases the
                         // handler ends before changerfond.
-                        if (control_1A.choixfichier(stage, "JPG", "jpg",true) == null) return;
+                        if (control.choixfichier(stage, "JPG", "jpg",true) == null) return;
 
                     } catch (SizeException ex) {
-                        control_1A.getConsole_text().setText("Format de l'image non conforme a 1920 x 1080 !");
+                        control.getConsole_text().setText("Format de l'image non conforme a 1920 x 1080 !");
                         Logger.getLogger(IxviFen.class.getName()).log(Level.SEVERE, null, ex);
                     } catch (NullPointerException e) {
 
-                        control_1A.getConsole_text().appendText("Vous n'avez rien choisit !");
+                        control.getConsole_text().appendText("Vous n'avez rien choisit !");
                         return;
                     }
                     try {
-                        control_1A.changerfond();
+                        control.changerfond();
                         System.out.println("good");
-                        control_1A.getConsole_text().appendText("Changement terminé !");
+                        control.getConsole_text().appendText("Changement terminé !");
                     } catch (IOException ex) {
                         Logger.getLogger(IxviFen.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -189,33 +189,33 @@ public class IxviFen extends Application {
         });
 
         /////////////////////////Sauvegarde le chemin de steam//////////////////////////////
-        control_1A.returnMenuItemFact().setOnAction(new EventHandler<ActionEvent>() {
+        control.returnMenuItemFact().setOnAction(new EventHandler<ActionEvent>() {
             @Override
             public void handle(ActionEvent event) {
                 // The chosen folder goes to the controller and to Steam's static field before
                 // saving, because Steam.Save writes whatever that field holds.
-                File z = control_1A.choixdossier(stage);
+                File z = control.choixdossier(stage);
                 if (z == null) return;
-                control_1A.setFactorioSteam(z);
+                control.setFactorioSteam(z);
                 Steam.setSteamPath(z);
                 try {
-                    Steam.Save(control_1A.getmodel().getFactorio(), control_1A.getmodel().backslash);
+                    Steam.Save(control.getmodel().getFactorio(), control.getmodel().backslash);
                 } catch (IOException ex) {
                     Logger.getLogger(IxviFen.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 System.out.println("ok chemin");
-                control_1A.getConsole_text().setText("Veillez a bien selectionner le dossier nommez Factorio dans steamapps/common !");
+                control.getConsole_text().setText("Veillez a bien selectionner le dossier nommez Factorio dans steamapps/common !");
             }
         });
         /////////////////////get version ////////////////////////
-        control_1A.getTitleversion().setText(control_1A.setversion());
+        control.getTitleversion().setText(control.setversion());
 
         ////////////////////modal//////////////////////////////
-        control_1A.getModal().setOnAction(new EventHandler<ActionEvent>() {
+        control.getModal().setOnAction(new EventHandler<ActionEvent>() {
             @Override
             public void handle(ActionEvent event) {
                 try {
-                    control_1A.initmodal(stage,true,"");
+                    control.initmodal(stage,true,"");
                 } catch (IOException ex) {
                     Logger.getLogger(IxviFen.class.getName()).log(Level.SEVERE, null, ex);
                 }

@@ -127,8 +127,8 @@ public class Serializer_instance extends Instance {
      */
     public static boolean movefile(ArrayList<String> l, TextArea ta) throws IOException {
         boolean r = false;
-        FX_Model X = new FX_Model();
-        File f = new File(X.getFactorioPath());
+        FX_Model model = new FX_Model();
+        File f = new File(model.getFactorioPath());
         // The target is emptied before any copy, so if a copy fails partway, the folder holds only
         // the files copied so far. This call sits outside the try, so its exceptions propagate.
         viderdossier(f);
@@ -137,8 +137,8 @@ public class Serializer_instance extends Instance {
             for (String st : l) {
                 // For st = "a.zip", p1 is <Factorio>/IxviFen/mods/a.zip and p2 is a.zip inside
                 // the target folder, replaced if present.
-                Path p1 = new File(X.getFactorio() + X.getBackslash() + "IxviFen" + X.getBackslash() + "mods" + X.backslash + st).toPath();
-                Path p2 = new File(X.getFactorioPath() + X.backslash + st).toPath();
+                Path p1 = new File(model.getFactorio() + model.getBackslash() + "IxviFen" + model.getBackslash() + "mods" + model.backslash + st).toPath();
+                Path p2 = new File(model.getFactorioPath() + model.backslash + st).toPath();
                 System.err.println(p1.toString());
                 System.err.println(p2.toString());
                 Files.copy(p1, p2, StandardCopyOption.REPLACE_EXISTING);
